@@ -130,6 +130,14 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         startActivity(intent);
     }
 
+    /** A logged-in user goes on to the tabs. */
+    public void toIndex(String token, String id) {
+        fileUtil.saveData("token", token);
+        fileUtil.saveData("isUser", "1");
+        startActivity(new Intent(getApplicationContext(), TabHostActivity.class));
+        finish();
+    }
+
     private void authorize(Platform plat, int type) {
         switch (type) {
             case 1:
