@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
+
+import com.prirara.logisticsSupply.http.HttpManger;
+import com.prirara.logisticsSupply.http.MyCallBackString;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class TestSupport {
@@ -35,5 +40,23 @@ public class TestSupport {
             Thread.sleep(25);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Posts the form through HttpManger.postMethodString; answers the body, or the failure. */
+    public static String postForm(String url, Map<String, String> form) throws InterruptedException {
+        final String[] answer = new String[1];
+        HttpManger.postMethodString(url, form, new MyCallBackString() {
+            @Override
+            public void onResponse(String response) {
+                answer[0] = String.valueOf(response);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                answer[0] = t.toString();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.prirara.logisticsSupply.http;
 
+import static com.prirara.logisticsSupply.TestSupport.postForm;
 import static com.prirara.logisticsSupply.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,19 +91,8 @@ public class HttpMangerTest {
 
     @Test
     public void postStringHandsOnRawBody() throws Exception {
-        HttpManger.postMethodString(url, params, new MyCallBackString() {
-            @Override
-            public void onResponse(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                answer[0] = t;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        assertTrue(String.valueOf(answer[0]), answer[0].toString().startsWith("{\""));
+        String body = postForm(url, params);
+        assertTrue(body, body.startsWith("{\""));
     }
 
     @Test

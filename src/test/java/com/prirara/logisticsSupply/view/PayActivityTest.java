@@ -1,5 +1,6 @@
 package com.prirara.logisticsSupply.view;
 
+import static com.prirara.logisticsSupply.TestSupport.postForm;
 import static com.prirara.logisticsSupply.TestSupport.startServer;
 import static com.prirara.logisticsSupply.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirara.logisticsSupply.R;
-import com.prirara.logisticsSupply.http.HttpManger;
-import com.prirara.logisticsSupply.http.MyCallBackString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +38,9 @@ public class PayActivityTest {
 
     /** Takes 2 tons of goods 2 on the stand-in server; its page answers the pay call's arguments. */
     private String[] takeOrder() throws Exception {
-        final String[] page = new String[1];
-        HttpManger.postMethodString("goods/details?id=2", Collections.singletonMap("quantity", "2"), new MyCallBackString() {
-            @Override
-            public void onResponse(String response) {
-                page[0] = response;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                page[0] = t.toString();
-            }
-        });
-        waitFor(() -> page[0] != null);
-        Matcher call = Pattern.compile("android\\.pay\\('(.*?)','(.*?)','(.*?)','(.*?)','(.*?)'\\)").matcher(page[0]);
-        assertTrue(page[0], call.find());
+        String page = postForm("goods/details?id=2", Collections.singletonMap("quantity", "2"));
+        Matcher call = Pattern.compile("android\\.pay\\('(.*?)','(.*?)','(.*?)','(.*?)','(.*?)'\\)").matcher(page);
+        assertTrue(page, call.find());
         return new String[]{call.group(1), call.group(2), call.group(3), call.group(4), call.group(5)};
     }
 

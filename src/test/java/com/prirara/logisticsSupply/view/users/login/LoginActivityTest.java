@@ -1,6 +1,7 @@
 package com.prirara.logisticsSupply.view.users.login;
 
 import static com.prirara.logisticsSupply.TestSupport.loadedUrl;
+import static com.prirara.logisticsSupply.TestSupport.postForm;
 import static com.prirara.logisticsSupply.TestSupport.startServer;
 import static com.prirara.logisticsSupply.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirara.logisticsSupply.R;
-import com.prirara.logisticsSupply.http.HttpManger;
-import com.prirara.logisticsSupply.http.MyCallBackString;
 import com.prirara.logisticsSupply.util.Constants;
 import com.prirara.logisticsSupply.util.SharedFileUtil;
 import com.prirara.logisticsSupply.view.TabHostActivity;
@@ -122,20 +121,8 @@ public class LoginActivityTest {
         form.put("userName", "wxdriver");
         form.put("userPass", "secret");
         form.put("authsId", authsId);
-        final String[] page = new String[1];
-        HttpManger.postMethodString("user/register", form, new MyCallBackString() {
-            @Override
-            public void onResponse(String response) {
-                page[0] = response;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                page[0] = t.toString();
-            }
-        });
-        waitFor(() -> page[0] != null);
-        assertTrue(page[0], page[0].contains("注册成功"));
+        String page = postForm("user/register", form);
+        assertTrue(page, page.contains("注册成功"));
 
         click(activity, R.id.wechat);
         waitFor(activity::isFinishing);
