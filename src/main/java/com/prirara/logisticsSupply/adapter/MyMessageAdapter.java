@@ -74,10 +74,13 @@ public class MyMessageAdapter extends BaseAdapter {
         holder.tv_emsno.setText(map.get("emsNo").toString());
         holder.tv_date.setText(map.get("auditDate").toString());
         if(map.get("locationAddress")!=null) holder.tv_address.setText(map.get("locationAddress").toString());
+        else holder.tv_address.setText("");
         if(map.get("auditRemark")!=null) holder.tv_remark.setText(map.get("auditRemark").toString());
-        // Tag 1 means the grid is expanded and 0 means collapsed. Every bind sets the tag and a
-        // fresh listener for this row's views, because the row view may be recycled.
+        else holder.tv_remark.setText("");
+        // Tag 1 means the grid is expanded and 0 means collapsed. Every bind sets the tag, the arrow
+        // and a fresh listener for this row's views, because the row view may be recycled.
         holder.layout_img.setTag(1);
+        holder.img_pic.setImageResource(R.drawable.down);
         holder.layout_img.setOnClickListener(new LookImages(holder.layout_img,holder.img_pic,holder.grad_pic));
         //设置查看图片
         if(map.get("images")!=null&&!"".equals(map.get("images"))){
@@ -93,6 +96,9 @@ public class MyMessageAdapter extends BaseAdapter {
             MessageImageAdapter imageAdapter=new MessageImageAdapter(context,listimg);
             holder.grad_pic.setAdapter(imageAdapter);
             holder.grad_pic.setVisibility(View.VISIBLE);
+        }else{
+            holder.grad_pic.setAdapter(null);
+            holder.grad_pic.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -79,6 +79,28 @@ public class AdaptersTest {
     }
 
     @Test
+    public void recycledMessageRowShowsNoneOfThePreviousRecord() {
+        HashMap<String, Object> withImages = new HashMap<>();
+        HashMap<String, Object> plain = new HashMap<>();
+        for (HashMap<String, Object> record : List.of(withImages, plain)) {
+            record.put("id", "7");
+            record.put("emsNo", "EMS001");
+            record.put("auditDate", "2026-12-01");
+        }
+        withImages.put("locationAddress", "上海市浦东新区");
+        withImages.put("auditRemark", "已签收");
+        withImages.put("images", "http://localhost:8080/a.jpg");
+        MyMessageAdapter adapter = new MyMessageAdapter(activity, new ArrayList<>(List.of(withImages, plain)));
+        View row = adapter.getView(0, null, null);
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals("", text(row, R.id.tv_address));
+        assertEquals("", text(row, R.id.tv_remark));
+        GridView grid = row.findViewById(R.id.grad_pic);
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(null, grid.getAdapter());
+    }
+
+    @Test
     public void pickedImageCellPreviewsAndDeletes() {
         List<Map<String, Object>> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {

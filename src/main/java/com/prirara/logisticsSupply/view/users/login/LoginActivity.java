@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 final String nickname = platform.getDb().getUserName();      //  昵称
                 final String headimgurl = platform.getDb().getUserIcon();    // 获取用户头像
                 String sex = platform.getDb().getUserGender();
-                String sexStr = ("m".equals(sex)) ? "男" : "女";          // 性别
+                String sexStr = ("m".equals(sex)) ? "男" : ("f".equals(sex)) ? "女" : "未知";          // 性别
 
                 Map<String, String> postData = new HashMap<>();
                 postData.put("thirdType", "0");
