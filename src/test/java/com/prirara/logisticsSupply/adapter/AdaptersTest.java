@@ -45,17 +45,24 @@ public class AdaptersTest {
         return intent;
     }
 
-    @Test
-    public void messageRowShowsRecordAndTogglesItsImageGrid() {
+    /** A message record; with images, also its address and remark. */
+    private HashMap<String, Object> message(String images) {
         HashMap<String, Object> record = new HashMap<>();
         record.put("id", "7");
         record.put("emsNo", "EMS001");
         record.put("auditDate", "2026-12-01");
-        record.put("locationAddress", "上海市浦东新区");
-        record.put("auditRemark", "已签收");
-        record.put("images", "http://localhost:8080/a.jpg,http://localhost:8080/b.jpg");
+        if (images != null) {
+            record.put("locationAddress", "上海市浦东新区");
+            record.put("auditRemark", "已签收");
+            record.put("images", images);
+        }
+        return record;
+    }
+
+    @Test
+    public void messageRowShowsRecordAndTogglesItsImageGrid() {
         List<HashMap<String, Object>> records = new ArrayList<>();
-        records.add(record);
+        records.add(message("http://localhost:8080/a.jpg,http://localhost:8080/b.jpg"));
         View row = new MyMessageAdapter(activity, records).getView(0, null, null);
         assertEquals("EMS001", text(row, R.id.tv_emsno));
         assertEquals("2026-12-01", text(row, R.id.tv_date));
@@ -80,17 +87,8 @@ public class AdaptersTest {
 
     @Test
     public void recycledMessageRowShowsNoneOfThePreviousRecord() {
-        HashMap<String, Object> withImages = new HashMap<>();
-        HashMap<String, Object> plain = new HashMap<>();
-        for (HashMap<String, Object> record : List.of(withImages, plain)) {
-            record.put("id", "7");
-            record.put("emsNo", "EMS001");
-            record.put("auditDate", "2026-12-01");
-        }
-        withImages.put("locationAddress", "上海市浦东新区");
-        withImages.put("auditRemark", "已签收");
-        withImages.put("images", "http://localhost:8080/a.jpg");
-        MyMessageAdapter adapter = new MyMessageAdapter(activity, new ArrayList<>(List.of(withImages, plain)));
+        MyMessageAdapter adapter = new MyMessageAdapter(activity,
+                new ArrayList<>(List.of(message("http://localhost:8080/a.jpg"), message(null))));
         View row = adapter.getView(0, null, null);
         assertEquals(row, adapter.getView(1, row, null));
         assertEquals("", text(row, R.id.tv_address));
