@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -57,11 +58,11 @@ public class PayManager {
         }
     }
 
-    /** WeChat's answer: 0 paid, -2 cancelled, else failed. */
+    /** WeChat's answer: ERR_OK paid, ERR_USER_CANCEL cancelled, else failed. */
     public void onWeChatPayResult(int errCode, String errStr) {
         if (weChatListener != null) {
-            weChatListener.onPayResultResponse(errCode == -2, errCode == 0, WECHAT,
-                    errCode == 0 ? "支付成功" : "支付失败", errStr);
+            weChatListener.onPayResultResponse(errCode == BaseResp.ErrCode.ERR_USER_CANCEL, errCode == BaseResp.ErrCode.ERR_OK, WECHAT,
+                    errCode == BaseResp.ErrCode.ERR_OK ? "支付成功" : "支付失败", errStr);
             weChatListener = null;
         }
     }
