@@ -58,8 +58,8 @@ public class MessageImageAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.activity_pic_item,null);
             holder=new ViewHolder();
-            holder.img_pic=(ImageView)convertView.findViewById(R.id.img_pic);
-            holder.img_del=(ImageView)convertView.findViewById(R.id.img_del);
+            holder.img_pic=convertView.findViewById(R.id.img_pic);
+            holder.img_del=convertView.findViewById(R.id.img_del);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -56,13 +56,13 @@ public class MyMessageAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.mymessage_listitem,null);
             holder=new ViewHolder();
-            holder.tv_emsno = (TextView) convertView.findViewById(R.id.tv_emsno);
-            holder.tv_remark=(TextView) convertView.findViewById(R.id.tv_remark);
-            holder.tv_date=(TextView) convertView.findViewById(R.id.tv_date);
-            holder.tv_address=(TextView) convertView.findViewById(R.id.tv_address);
-            holder.grad_pic=(GridView) convertView.findViewById(R.id.grad_pic);
-            holder.img_pic=(ImageView) convertView.findViewById(R.id.img_pic);
-            holder.layout_img=(RelativeLayout)convertView.findViewById(R.id.layout_img);
+            holder.tv_emsno = convertView.findViewById(R.id.tv_emsno);
+            holder.tv_remark=convertView.findViewById(R.id.tv_remark);
+            holder.tv_date=convertView.findViewById(R.id.tv_date);
+            holder.tv_address=convertView.findViewById(R.id.tv_address);
+            holder.grad_pic=convertView.findViewById(R.id.grad_pic);
+            holder.img_pic=convertView.findViewById(R.id.img_pic);
+            holder.layout_img=convertView.findViewById(R.id.layout_img);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class PicImageAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.activity_pic_item,null);
             holder=new ViewHolder();
-            holder.img_pic=(ImageView)convertView.findViewById(R.id.img_pic);
-            holder.img_del=(ImageView)convertView.findViewById(R.id.img_del);
+            holder.img_pic=convertView.findViewById(R.id.img_pic);
+            holder.img_del=convertView.findViewById(R.id.img_del);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -74,7 +74,7 @@ public class PicImageAdapter extends BaseAdapter {
         }
         // The position is reset on every bind, so the button removes the row currently shown, not
         // the row this recycled view first held.
-        holder.img_del.setTag((Integer)i);
+        holder.img_del.setTag(i);
         holder.img_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

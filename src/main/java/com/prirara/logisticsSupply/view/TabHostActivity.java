@@ -101,8 +101,8 @@ public class TabHostActivity extends TabActivity {
 	    private View createTabView(int index) {
 		View view = LayoutInflater.from(this).inflate(R.layout.tab_indicator,
 				null);
-		TextView tvTab = (TextView) view.findViewById(R.id.tv_tab);
-		ImageView ivIcon = (ImageView) view.findViewById(R.id.tb_img);
+		TextView tvTab = view.findViewById(R.id.tv_tab);
+		ImageView ivIcon = view.findViewById(R.id.tb_img);
 		tvTab.setText(tabMenu[index]);
 		ivIcon.setImageResource(tabImages[index]);
 		return view;
@@ -117,9 +117,9 @@ public class TabHostActivity extends TabActivity {
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 			View view = tabHost.getTabWidget().getChildAt(i);
 
-			TextView tvTab = (TextView) tabHost.getTabWidget()
+			TextView tvTab = tabHost.getTabWidget()
 					.getChildAt(i).findViewById(R.id.tv_tab);
-			ImageView ivIcon = (ImageView) view.findViewById(R.id.tb_img);
+			ImageView ivIcon = view.findViewById(R.id.tb_img);
 
 			// The current tab gets green text and its tabImages1 icon; the others get grey text
 			// and their tabImages icon.

@@ -18,7 +18,7 @@ public class PicturePreviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_preview);
-        ImageView imgPreview = (ImageView) findViewById(R.id.img_preview);
+        ImageView imgPreview = findViewById(R.id.img_preview);
         String url = getIntent().getStringExtra("imageurl");
         if (url == null) {
             url = "file://" + getIntent().getStringExtra("filePath");

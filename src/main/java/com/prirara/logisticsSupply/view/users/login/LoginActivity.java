@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -49,7 +48,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         MyApplication.addActivity(this);
-        loading = (RelativeLayout) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         ButterKnife.bind(this);
         ShareSDK.initSDK(this);
 
