@@ -28,23 +28,23 @@ public class MessageImageAdapter extends BaseAdapter {
      * The caller's list is held, not copied. addItemAll, remove and removeAll change that list
      * directly, so call notifyDataSetChanged afterwards.
      */
-    List<Map<String, Object>> map = null;
+    List<Map<String, Object>> list = null;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options;
-    public MessageImageAdapter(Activity context, List<Map<String, Object>> map){
-        this.map=map;
+    public MessageImageAdapter(Activity context, List<Map<String, Object>> list){
+        this.list=list;
         this.context=context;
         options= Options.getListOptions(R.drawable.shopzwf);
     }
 
     @Override
     public int getCount() {
-        return map.size();
+        return list.size();
     }
 
     @Override
     public Map<String, Object> getItem(int i) {
-        return map.get(i);
+        return list.get(i);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MessageImageAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        final Map<String,Object> map=this.map.get(i);
+        final Map<String,Object> map=list.get(i);
         // The shared item layout has a delete icon, which is always hidden here because these
         // images cannot be removed.
         holder.img_del.setVisibility(View.GONE);
@@ -85,13 +85,13 @@ public class MessageImageAdapter extends BaseAdapter {
         return convertView;
     }
     public void addItemAll(List data){
-        map.addAll(data);
+        list.addAll(data);
     }
     public void remove(int position){
-        map.remove(position);
+        list.remove(position);
     }
     public void removeAll(){
-        map.clear();
+        list.clear();
     }
     static class ViewHolder {
         ImageView img_pic;

@@ -27,22 +27,22 @@ import java.util.Map;
 public class MyMessageAdapter extends BaseAdapter {
     Activity context;
     DisplayImageOptions options;
-    List<HashMap<String, Object>> map = null;
+    List<HashMap<String, Object>> list = null;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    public MyMessageAdapter(Activity context, List<HashMap<String,Object>> map){
-        this.map=map;
+    public MyMessageAdapter(Activity context, List<HashMap<String,Object>> list){
+        this.list=list;
         this.context=context;
         options= Options.getListOptions(R.drawable.shopzwf);
     }
 
     @Override
     public int getCount() {
-        return map.size();
+        return list.size();
     }
 
     @Override
     public HashMap<String, Object> getItem(int i) {
-        return map.get(i);
+        return list.get(i);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MyMessageAdapter extends BaseAdapter {
         }
         // Each map must hold non-null "id", "emsNo" and "auditDate". Calling toString on a missing
         // one throws NullPointerException.
-        HashMap<String,Object> map=this.map.get(i);
+        HashMap<String,Object> map=list.get(i);
         map.get("id").toString();
         holder.tv_emsno.setText(map.get("emsNo").toString());
         holder.tv_date.setText(map.get("auditDate").toString());
@@ -103,13 +103,13 @@ public class MyMessageAdapter extends BaseAdapter {
         return convertView;
     }
     public void addItem(HashMap<String,Object> data){
-        map.add(data);
+        list.add(data);
     }
     public void addItemAll(List data){
-        map.addAll(data);
+        list.addAll(data);
     }
     public void removeAll(){
-        map.clear();
+        list.clear();
     }
     static class ViewHolder {
         TextView tv_emsno;

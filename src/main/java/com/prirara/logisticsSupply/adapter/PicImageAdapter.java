@@ -22,20 +22,20 @@ import java.util.Map;
  */
 public class PicImageAdapter extends BaseAdapter {
     Context context;
-    List<Map<String, Object>> map = null;
-    public PicImageAdapter(Activity context, List<Map<String, Object>> map){
-        this.map=map;
+    List<Map<String, Object>> list = null;
+    public PicImageAdapter(Activity context, List<Map<String, Object>> list){
+        this.list=list;
         this.context=context;
     }
 
     @Override
     public int getCount() {
-        return map.size();
+        return list.size();
     }
 
     @Override
     public Map<String, Object> getItem(int i) {
-        return map.get(i);
+        return list.get(i);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PicImageAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        final Map<String,Object> map=this.map.get(i);
+        final Map<String,Object> map=list.get(i);
         // Requires a non-null "id"; toString throws NullPointerException if it is missing.
         map.get("id").toString();
         if(map.get("data") != null){
@@ -87,13 +87,13 @@ public class PicImageAdapter extends BaseAdapter {
         return convertView;
     }
     public void addItemAll(List data){
-        map.addAll(data);
+        list.addAll(data);
     }
     public void remove(int position){
-        map.remove(position);
+        list.remove(position);
     }
     public void removeAll(){
-        map.clear();
+        list.clear();
     }
     static class ViewHolder {
         ImageView img_pic;
